@@ -1,0 +1,5 @@
+package net.elnoto.blockinjection;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
