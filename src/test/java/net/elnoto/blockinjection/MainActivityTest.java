@@ -1,0 +1,30 @@
+package net.elnoto.blockinjection;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Test
+	public void eachButtonStartsItsScreen() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertStarts(main, R.id.btnToInjection, InjectionActivity.class);
+		assertStarts(main, R.id.btnToSetting, SettingsActivity.class);
+		assertStarts(main, R.id.btnToAR, ARActivity.class);
+	}
+
+	private void assertStarts(MainActivity main, int button, Class<? extends Activity> screen) {
+		main.findViewById(button).performClick();
+		Intent started = shadowOf(main).getNextStartedActivity();
+		assertEquals(screen.getName(), started.getComponent().getClassName());
+	}
+}
