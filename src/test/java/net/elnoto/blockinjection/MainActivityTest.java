@@ -1,18 +1,30 @@
 package net.elnoto.blockinjection;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stubs.BlockServer;
+
+/**
+ * The app's start: MainActivity on Robolectric, with the stand-in block server.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		BlockServer.GetInstance();
+	}
 
 	@Test
 	public void eachButtonStartsItsScreen() {
@@ -26,5 +38,7 @@ public class MainActivityTest {
 		main.findViewById(button).performClick();
 		Intent started = shadowOf(main).getNextStartedActivity();
 		assertEquals(screen.getName(), started.getComponent().getClassName());
+		Activity opened = Robolectric.buildActivity(screen, started).setup().get();
+		assertFalse(opened.isFinishing());
 	}
 }
