@@ -303,8 +303,8 @@ public class InjectionActivity extends Activity implements SensorEventListener, 
 		for(int i = 0 ; i < p_HttpArea.size() ; i++){
 			String inBff[] = p_HttpArea.get(i).split(",");
 			if(inBff[InjectionBlock.DEF_AREA_DISP].toLowerCase().compareTo("t") == 0){
-				adapter.add(new KeyValuePair(inBff[InjectionBlock.DEF_AREA_AREA_PKID],inBff[InjectionBlock.DEF_AREA_AREA_NAME]) );
-				if(Settings.IsNullOrEmpty(initKey)){ initKey = inBff[InjectionBlock.DEF_AREA_AREA_PKID]; };
+				adapter.add(new KeyValuePair(inBff[InjectionBlock.DEF_AREA_AREA_NO],inBff[InjectionBlock.DEF_AREA_AREA_NAME]) );
+				if(Settings.IsNullOrEmpty(initKey)){ initKey = inBff[InjectionBlock.DEF_AREA_AREA_NO]; };
 			}
 		}
 		p_spAreaNo.setAdapter( adapter );

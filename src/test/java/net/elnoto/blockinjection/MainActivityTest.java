@@ -11,19 +11,16 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-
-import stubs.BlockServer;
 
 /**
  * The app's start: MainActivity on Robolectric, with the stand-in block server.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestSupport.Runner.class)
 public class MainActivityTest {
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		BlockServer.GetInstance();
+		TestSupport.server();
 	}
 
 	@Test
