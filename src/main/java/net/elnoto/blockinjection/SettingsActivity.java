@@ -189,11 +189,11 @@ public class SettingsActivity extends Activity {
         p_SetDirectionModeSensor = (RadioButton)findViewById(R.id.rbSetDirectionModeSensor);
         if (p_Settings.GetDirectionoMode()== 0)
         {
-            p_SetDirectionModeInput.setChecked(true);
+            p_SetDirectionModeSensor.setChecked(true);
         }
         else
         {
-            p_SetDirectionModeSensor.setChecked(true);
+            p_SetDirectionModeInput.setChecked(true);
         }
 
 
