@@ -164,6 +164,7 @@ public class ARActivity extends Activity implements SensorEventListener, Locatio
 
 		// 設定ファイル呼び出し
         p_Settings = new Settings(this);
+        p_Settings.Load();
 
 		// 自クラス[Compass]のobjectをインスタンス化
         p_Compass = new Compass(this);
