@@ -641,12 +641,13 @@ public class Position {
 				if (-1 == convex) {
 					return(-1);
 				}
-				convex = 2;
+				convex = 1;
 			}
 			else if (0.0 > zpro) {	// 向き変化が負
 				if (1 == convex) {
 					return (-2);
 				}
+				convex = -1;
 			}
 			
 			second = third;

@@ -20,7 +20,7 @@ import stubs.BlockServer;
 public class TestSupport {
 
 	/**
-	 * Robolectric, with the stand-in server's classes kept out of its sandboxes, so that every
+	 * Robolectric, with the stand-in server kept out of its sandboxes, so that every
 	 * test class of the JVM shares the one server.
 	 */
 	public static class Runner extends RobolectricTestRunner {
@@ -30,7 +30,7 @@ public class TestSupport {
 
 		@Override
 		protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquirePackage("stubs").build();
+			return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotAcquireClass("stubs.BlockServer").build();
 		}
 	}
 
