@@ -1,0 +1,37 @@
+package jp.co.braroza.www.Libt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class LtLocationTest {
+	private static LtLocation at(double longitude, double latitude) {
+		return new LtLocation(longitude, latitude);
+	}
+
+	@Test
+	public void sideOfALine() {
+		assertEquals(1, at(0, 1).sideOf(at(0, 0), at(1, 0)));
+		assertEquals(-1, at(0, -1).sideOf(at(0, 0), at(1, 0)));
+		assertEquals(0, at(2, 0).sideOf(at(0, 0), at(1, 0)));
+	}
+
+	@Test
+	public void insideOfAConvexPolygon() {
+		LtLocation[] square = { at(0, 0), at(2, 0), at(2, 2), at(0, 2) };
+		LtLocation[] reversed = { at(0, 2), at(2, 2), at(2, 0), at(0, 0) };
+		assertTrue(at(1, 1).insideOf(square));
+		assertTrue(at(1, 1).insideOf(reversed));
+		assertFalse(at(3, 1).insideOf(square));
+		assertFalse(at(2, 1).insideOf(square));
+	}
+
+	@Test
+	public void distancesInMetres() {
+		assertEquals(111.3, LtLocation.getDistence(127.757, 26.317, 127.757, 26.316), 0.1);
+		assertEquals(111.3, LtLocation.getDistence(at(127.757, 26.317), at(127.757, 26.316)), 0.1);
+		assertEquals(99.8, at(127.758, 26.316).distanceTo(at(127.757, 26.316)), 0.1);
+	}
+}
