@@ -15,12 +15,13 @@ import java.io.IOException;
  */
 public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
 	private Camera p_Camera = null;			//カメラ
-	private Settings p_Settings = null;		//設定
 	private Activity p_Owner = null;		//表示しているActivity
 
+	/**
+	 * The screen's settings are passed in; the preview itself needs none of them.
+	 */
 	public CameraView(Context context, Settings settings) {
 		super(context);
-		p_Settings = settings;
 		getHolder().addCallback(this);
 	}
 
