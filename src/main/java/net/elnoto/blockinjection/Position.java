@@ -330,14 +330,14 @@ public class Position {
 						bIndex = 0;
 					}
 
-					// Each angle is already rounded to 7 decimals, so the sum is compared at that
-					// scale.
+					// Each angle is rounded to 7 decimals; their rounding errors add up, so the sum
+					// is rounded to 4 decimals before it is compared.
 					BigDecimal tmp = getAngleInDecimal(conv, area_[iCount], area_[bIndex]);
 					totalAngle = totalAngle.add(tmp);
 				}
 			
 				// 角度の合計が360度の場合は内側にあると判定する
-				if (totalAngle.compareTo(new BigDecimal(360)) == 0) {
+				if (totalAngle.setScale(4, 4).compareTo(new BigDecimal(360)) == 0) {
 					// compareTo ignores scale, so 360.0000000 matches 360. Only +360 counts; a
 					// vertex order winding the other way sums to -360 and gives false.
 					ret = true;

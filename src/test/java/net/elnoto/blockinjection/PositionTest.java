@@ -81,6 +81,13 @@ public class PositionTest {
 	}
 
 	@Test
+	public void insideWhenTheRoundedAnglesMissThreeSixty() {
+		Pos2Loc.init(9);
+		CommonUtility.LocalXY[] square = { xy(100, -100), xy(100, 100), xy(-100, 100), xy(-100, -100) };
+		assertTrue(new Position(36.0003, 139.8330).insideTo(square));
+	}
+
+	@Test
 	public void convexOrNot() {
 		assertEquals(2, Position.isConvex(new CommonUtility.LocalXY[] { xy(0, 0), xy(1, 0), xy(1, 1), xy(0, 1) }));
 		assertEquals(1, Position.isConvex(new CommonUtility.LocalXY[] { xy(0, 1), xy(1, 1), xy(1, 0), xy(0, 0) }));

@@ -137,9 +137,10 @@ public class LtLocation {
 	 * @return 北が0度の角度
 	 */
 	private static int _direction(double flo, double fla, double tlo, double tla) { 
-		// Inputs are radians. atan2 gives an angle measured from east, folded into [0, 360).
-		double y = Math.cos(flo) * Math.sin(fla - tla); 
-		double x = Math.cos(tlo) * Math.sin(flo) - Math.sin(tlo) * Math.cos(flo) * Math.cos(fla - tla);
+		// Inputs are radians. atan2 gives the initial great-circle bearing measured clockwise
+		// from east, folded into [0, 360).
+		double y = Math.sin(fla) * Math.cos(tla) * Math.cos(tlo - flo) - Math.cos(fla) * Math.sin(tla); 
+		double x = Math.sin(tlo - flo) * Math.cos(tla);
 		double dirE0 = 180.0 * Math.atan2(y, x) / Math.PI ; 
 		if (dirE0 < 0.0) {
 			dirE0 += 360.0;

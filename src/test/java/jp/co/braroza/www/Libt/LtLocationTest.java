@@ -29,6 +29,17 @@ public class LtLocationTest {
 	}
 
 	@Test
+	public void bearingsNorthZeroClockwise() {
+		LtLocation from = at(127.7, 26.3);
+		assertEquals(0, LtLocation.getDirection(from, at(127.7, 26.4)));
+		assertEquals(89, from.directionTo(at(127.8, 26.3)));
+		assertEquals(180, at(127.7, 26.2).directionFrom(from));
+		assertEquals(270, LtLocation.getDirection(127.7, 26.3, 127.6, 26.3));
+		assertEquals(255, LtLocation.getDirection(139.7671, 35.6812, 135.4959, 34.7025));
+		assertEquals(73, LtLocation.getDirection(135.4959, 34.7025, 139.7671, 35.6812));
+	}
+
+	@Test
 	public void distancesInMetres() {
 		assertEquals(111.3, LtLocation.getDistence(127.757, 26.317, 127.757, 26.316), 0.1);
 		assertEquals(111.3, LtLocation.getDistence(at(127.757, 26.317), at(127.757, 26.316)), 0.1);
