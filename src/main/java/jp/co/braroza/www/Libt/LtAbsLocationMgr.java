@@ -56,10 +56,16 @@ public abstract class LtAbsLocationMgr implements LocationListener {
 				criteria.setAltitudeRequired(false);					// 高度 不要
 
 				// With minDistance 0, updates are driven by time alone. The main looper makes
-				// every callback, and so measureCompleted, run on the main thread.
-				this.manager.requestLocationUpdates(
-						this.manager.getBestProvider(criteria, true), powerTime, 0, this, Looper.getMainLooper());
-				ret = true;
+				// every callback, and so measureCompleted, run on the main thread. With no
+				// provider enabled nothing is registered, and a later start may try again.
+				String provider = this.manager.getBestProvider(criteria, true);
+				if (provider == null) {
+					this.manager = null;
+					ret = false;
+				} else {
+					this.manager.requestLocationUpdates(provider, powerTime, 0, this, Looper.getMainLooper());
+					ret = true;
+				}
 			}
 		}
 		return ret;

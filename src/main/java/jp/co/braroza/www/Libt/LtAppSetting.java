@@ -28,13 +28,14 @@ public class LtAppSetting {
         WindowManager.LayoutParams param = window.getAttributes();
         float f= param.screenBrightness;
         // A negative value means the window follows the system setting. Otherwise f=0.5 gives
-        // ceil(0.5*100*2.55)=ceil(127.5)=128.
+        // round(0.5*100*2.55)=round(127.5)=128. Rounding, not ceil, undoes setScreenBrightness's
+        // rounding up, so each of 1-255 reads back as set.
         if (f < 0.0f) {
             // システムの自動調整
             return -1;
         } else {
             // システムの手動調整の場合、設定画面上の表示値を返す。
-            return (int) Math.ceil(f * 100
+            return (int) Math.round(f * 100
                 * SCREEN_BRIGHTNESS_COEF_TO);
         }
     }

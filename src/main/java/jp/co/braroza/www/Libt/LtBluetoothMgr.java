@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -34,7 +35,7 @@ public class LtBluetoothMgr {
 	private Context context;
 	private BluetoothAdapter adapter;
 	private LtBluetoothResponseReceiver receiver;
-	private SocketIo socketio;
+	private volatile SocketIo socketio;
 	private Server server;
 	/**
 	 * Fixed at construction. It is true when the device has no default adapter, and checkStatus
@@ -45,7 +46,7 @@ public class LtBluetoothMgr {
 	 * -1 means reads are delivered as raw chunks. A value of 0-127 frames incoming data by that
 	 * byte.
 	 */
-	private int separator = -1;
+	private volatile int separator = -1;
 
 	private static final int MSG_NOT_PAIRED_DEVICE_FOUND		= 1;
     private static final int MSG_PAIRED_DEVICE_FOUND			= 2;
@@ -358,7 +359,7 @@ public class LtBluetoothMgr {
 	/**
 	 * 指定した時間だけ端末からの接続を待ちます。
 	 * @param serviceName	接続の確立後に送受信に使用するServiceNameを指定します。
-	 * @param timeout　接続待ちの時間を指定します。最大で300です。
+	 * @param timeout　接続待ちの時間（秒）を指定します。最大で300です。
 	 * @return 接続待ち状態に移行すればtrue、ソケット処理に失敗した場合及び既に接続・接続待ちにある又は未サポートの場合はfalseを返します。
 	 */
 	public boolean acceptStart(String serviceName, int timeout) {
@@ -602,10 +603,11 @@ public class LtBluetoothMgr {
 			ret = false;
 
 		} else {
+			BluetoothSocket socket = null;
 			try {
 				// socket.connect() blocks the calling thread until the link is up or fails.
 				// MSG_CONNECTED_TO_SERVER is sent only after the reader thread has started.
-				BluetoothSocket socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
+				socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
 				socket.connect();
 				this.socketio = new SocketIo(socket);
 				this.socketio.start();
@@ -614,6 +616,13 @@ public class LtBluetoothMgr {
 				ret = true;
 			} catch (IOException e) {
 				LtLog.e("connect error");
+				if (socket != null) {
+					try {
+						socket.close();
+					} catch (IOException e2) {
+						LtLog.e(e2.getMessage());
+					}
+				}
 				ret = false;
 			}
 		}
@@ -626,7 +635,7 @@ public class LtBluetoothMgr {
 	private class Server extends Thread {
 		private BluetoothServerSocket acceptSocket = null;
 		private int timeout = -1;
-		private boolean acceptStatus = false;
+		private volatile boolean acceptStatus = false;
 
 		public Server(String serviceName) throws IOException {
 			this.acceptSocket = adapter.listenUsingRfcommWithServiceRecord(serviceName, SPP_UUID);
@@ -636,8 +645,8 @@ public class LtBluetoothMgr {
 
 		public Server(String serviceName, int timeout) throws IOException {
 			this.acceptSocket = adapter.listenUsingRfcommWithServiceRecord(serviceName, SPP_UUID);
-			// Clamping: 500 becomes 300, and 0 or a negative value becomes -1, meaning no limit.
-			// The value goes to accept(int) unchanged, which counts milliseconds.
+			// Clamping in seconds: 500 becomes 300, and 0 or a negative value becomes -1, meaning
+			// no limit. accept(int) counts milliseconds, so run passes it times 1000.
 			if (timeout > 0) {
 				if (timeout > 300) {
 					this.timeout = 300;
@@ -658,7 +667,7 @@ public class LtBluetoothMgr {
 				this.acceptStatus = true;
 	    		BluetoothSocket socket;
 	    		if (this.timeout != -1) {
-	    			socket =  acceptSocket.accept(this.timeout);
+	    			socket =  acceptSocket.accept(this.timeout * 1000);
 	    		} else {
 	    			socket =  acceptSocket.accept();
 	    		}
@@ -670,8 +679,13 @@ public class LtBluetoothMgr {
 				this.acceptSocket.close();
 			} catch (IOException e) {
 				// Every IOException is reported as a timeout, including a real timeout, a cancel
-				// through callCancel, and a stream failure.
+				// through callCancel, and a stream failure. The listening socket is closed too.
 				receiver.obtainMessage(MSG_ACCEPT_IS_TIMEOUT).sendToTarget();
+				try {
+					this.acceptSocket.close();
+				} catch (IOException e2) {
+					LtLog.e(e2.getMessage());
+				}
 			}
     		this.acceptStatus = false;
     	}
@@ -700,13 +714,13 @@ public class LtBluetoothMgr {
     }
 
     /**
-     * Reader thread that runs until callCancel clears loop. It then closes both streams and the
-     * socket, and sends MSG_DISCONNECTED.
+     * Reader thread that runs until callCancel clears loop or the stream ends or fails. It then
+     * closes both streams and the socket, and sends MSG_DISCONNECTED.
      */
     public class SocketIo extends Thread {
 
 		private final int READ_SIZE = 1024;
-		private boolean loop = false;
+		private volatile boolean loop = false;
 		private BluetoothSocket socket = null;
 		private InputStream in = null;
 		private OutputStream out = null;
@@ -732,10 +746,12 @@ public class LtBluetoothMgr {
 				} else {
 					buffer = getByte(this.in);
 				}
-				// Null comes only from an IOException. That read is dropped and the loop keeps
-				// going.
+				// Null comes from an IOException or the end of the stream. The loop then ends, and
+				// the link is closed and reported as disconnected.
 				if (buffer != null) {
 					receiver.obtainMessage(MSG_READ_BUFFER, buffer).sendToTarget();
+				} else {
+					this.loop = false;
 				}
 			}
 
@@ -792,7 +808,7 @@ public class LtBluetoothMgr {
 		/**
 		 * Reads one byte at a time up to and including the separator, or until end of stream. With
 		 * separator 10, the input "AB\nC" yields {'A','B','\n'} first. At end of stream the result
-		 * holds whatever was read, possibly nothing.
+		 * holds whatever was read, or is null when nothing was left.
 		 */
 		private byte[] getRow(InputStream in, int separator) {
 
@@ -808,7 +824,7 @@ public class LtBluetoothMgr {
 					}
 				}
 				out.flush();
-				ret = out.toByteArray();
+				ret = (c == -1 && out.size() == 0) ? null : out.toByteArray();
 			} catch (IOException e) {
 				e.printStackTrace();
 				ret = null;
@@ -825,11 +841,11 @@ public class LtBluetoothMgr {
 		}
 
 		private byte[] getByte(InputStream in) {
-			// The array is always READ_SIZE long. read() fills only the bytes that arrived, and
-			// the rest stay zero.
+			// Holds only the bytes that arrived, at most READ_SIZE; null at the end of the stream.
 			byte[] ret = new byte[this.READ_SIZE];
 			try {
-				in.read(ret);
+				int length = in.read(ret);
+				ret = (length == -1) ? null : Arrays.copyOf(ret, length);
 			} catch (IOException e) {
 				e.printStackTrace();
 				ret = null;

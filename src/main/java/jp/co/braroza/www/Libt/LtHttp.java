@@ -6,6 +6,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.FileOutputStream;
@@ -98,13 +99,16 @@ public class LtHttp {
 			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				in = connection.getInputStream();
 				byte[] readBuff = new byte[BUFFER_SIZE];
+				// Decoded once at the end, so a character split across two reads stays whole.
+				ByteArrayOutputStream resBytes = new ByteArrayOutputStream();
 				while (true) {
 					int readSize = in.read(readBuff);
 					if (-1 == readSize) {
 						break;
 					}
-					res += new String(readBuff, 0, readSize);
+					resBytes.write(readBuff, 0, readSize);
 				}
+				res = resBytes.toString();
 			} else {
 				return null;
 			}
@@ -320,13 +324,16 @@ public class LtHttp {
 			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				in = connection.getInputStream();
 				byte[] readBuff = new byte[BUFFER_SIZE];
+				// Decoded once at the end, so a character split across two reads stays whole.
+				ByteArrayOutputStream resBytes = new ByteArrayOutputStream();
 				while (true) {
 					int readSize = in.read(readBuff);
 					if (-1 == readSize) {
 						break;
 					}
-					res += new String(readBuff, 0, readSize);
+					resBytes.write(readBuff, 0, readSize);
 				}
+				res = resBytes.toString();
 			} else {
 				return null;
 			}

@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Build;
 import android.provider.Settings;
 
 public class LtOsSetting {
@@ -106,7 +107,13 @@ public class LtOsSetting {
         ContentResolver.setMasterSyncAutomatically(b);
     }
 
-    public static void setAirplaneMode(Context context, boolean b) {
+    public static boolean setAirplaneMode(Context context, boolean b) {
+
+        // From 4.2 only the system may switch the mode or send its broadcast, so other apps get
+        // false and nothing changes.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            return false;
+        }
 
         // The setting is written before the broadcast so receivers reading it see the new value;
         // the write result is ignored.
@@ -120,6 +127,7 @@ public class LtOsSetting {
         Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
         intent.putExtra("state", b);
         context.sendBroadcast(intent);
+        return true;
     }
 
     public static boolean getAirplaneMode(Context context) {

@@ -52,4 +52,17 @@ public class LtAbsLocationMgrTest {
 		assertEquals(1, p_Measured.size());
 		assertTrue(p_Manager.measureStart(context, 1000));
 	}
+
+	@Test
+	public void noEnabledProviderGivesFalseUntilOneIsEnabled() {
+		Application context = RuntimeEnvironment.getApplication();
+		LocationManager locations = context.getSystemService(LocationManager.class);
+		for (String provider : locations.getAllProviders()) {
+			shadowOf(locations).setProviderEnabled(provider, false);
+		}
+		assertFalse(p_Manager.measureStart(context, 1000));
+
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		assertTrue(p_Manager.measureStart(context, 1000));
+	}
 }

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowBluetoothAdapter;
 public class LtBluetoothMgrTest {
 	private static final String ADDRESS = "00:11:22:33:44:55";
 	private final List<String> p_Read = new ArrayList<String>();
+	private final List<String> p_Events = new ArrayList<String>();
 
 	private LtBluetoothMgr manager() {
 		Application context = RuntimeEnvironment.getApplication();
@@ -43,6 +44,16 @@ public class LtBluetoothMgrTest {
 
 			@Override
 			protected void getNonPairedDeviceFound(BluetoothDevice device) {
+			}
+
+			@Override
+			protected void disconnectedIo() {
+				p_Events.add("disconnected");
+			}
+
+			@Override
+			protected void acceptTimeout() {
+				p_Events.add("timeout");
 			}
 		});
 	}
@@ -61,6 +72,38 @@ public class LtBluetoothMgrTest {
 		}
 		assertEquals(List.of("$GPGGA,1\n", "$GPGGA,2\n"), p_Read);
 		assertTrue(manager.close());
+	}
+
+	private void waitFor(List<String> list, int size) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; list.size() < size && System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	@Test
+	public void readsRawChunksAndReportsTheEndOfTheStream() throws Exception {
+		LtBluetoothMgr manager = manager();
+		assertTrue(manager.connect(ADDRESS));
+		BluetoothSocket socket = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(ADDRESS).createRfcommSocketToServiceRecord(UUID.randomUUID());
+		shadowOf(socket).getInputStreamFeeder().write("AB".getBytes(StandardCharsets.UTF_8));
+		waitFor(p_Read, 1);
+		assertEquals(List.of("AB"), p_Read);
+
+		shadowOf(socket).getInputStreamFeeder().close();
+		waitFor(p_Events, 1);
+		assertEquals(List.of("disconnected"), p_Events);
+		assertEquals(List.of("AB"), p_Read);
+	}
+
+	@Test
+	public void acceptWaitsTheGivenSeconds() throws Exception {
+		LtBluetoothMgr manager = manager();
+		assertTrue(manager.acceptStart("GPS", 1));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of(), p_Events);
+		waitFor(p_Events, 1);
+		assertEquals(List.of("timeout"), p_Events);
 	}
 
 	@Test

@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LtHttpTest {
+	private static final String TEXT = "北谷町".repeat(400);
 	private HttpServer p_Server;
 	private String p_Url;
 
@@ -46,6 +47,13 @@ public class LtHttpTest {
 				body = exchange.getRequestMethod().equals("POST") ? in.readAllBytes()
 					: String.valueOf(exchange.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8);
 			}
+			exchange.sendResponseHeaders(200, body.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(body);
+			}
+		});
+		p_Server.createContext("/text", exchange -> {
+			byte[] body = TEXT.getBytes(StandardCharsets.UTF_8);
 			exchange.sendResponseHeaders(200, body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
 				out.write(body);
@@ -77,6 +85,12 @@ public class LtHttpTest {
 	public void getAndPostEncodeTheirParameters() {
 		assertEquals("a=x+y&b=%E5%8C%97%26%E8%B0%B7", LtHttp.get(p_Url + "/echo", params()));
 		assertEquals("a=x+y&b=%E5%8C%97%26%E8%B0%B7", LtHttp.post(p_Url + "/echo", params()));
+	}
+
+	@Test
+	public void getAndPostKeepMultiByteTextWhole() {
+		assertEquals(TEXT, LtHttp.get(p_Url + "/text", params()));
+		assertEquals(TEXT, LtHttp.post(p_Url + "/text", params()));
 	}
 
 	@Test

@@ -3,6 +3,7 @@ package jp.co.braroza.www.Libt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -43,6 +44,9 @@ public class LtSettingTest {
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, LtOsSetting.getRingerMode(context));
 		assertFalse(LtOsSetting.setRingerMode(context, 99));
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, LtOsSetting.getRingerMode(context));
+
+		assertFalse(LtOsSetting.setAirplaneMode(context, true));
+		assertTrue(shadowOf(context).getBroadcastIntents().isEmpty());
 	}
 
 	@Test
