@@ -261,8 +261,8 @@ public class ARActivity extends Activity implements SensorEventListener, Locatio
         p_btnDirectionPlus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Empty or non-numeric text makes Float.valueOf throw NumberFormatException.
-                float f = Float.valueOf(p_etDirection.getText().toString());
+                // An empty field counts as 0, as in manual mode's sensor handling.
+                float f = Calc.IsNullOrEmpty(p_etDirection.getText().toString()) ? 0 : Float.valueOf(p_etDirection.getText().toString());
                 f += 5;
                 // Steps of 5 wrap at 360: 355 becomes 0.
                 if (f >= 360) {
@@ -274,7 +274,7 @@ public class ARActivity extends Activity implements SensorEventListener, Locatio
         p_btnDirectionMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                float f = Float.valueOf(p_etDirection.getText().toString());
+                float f = Calc.IsNullOrEmpty(p_etDirection.getText().toString()) ? 0 : Float.valueOf(p_etDirection.getText().toString());
                 f -= 5;
                 // Below 0 wraps to 359, not 355, so later steps land on 354, 349 and so on.
                 if (f < 0) {
@@ -286,7 +286,7 @@ public class ARActivity extends Activity implements SensorEventListener, Locatio
         p_btnDistancePlus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                float f = Float.valueOf(p_etDistance.getText().toString());
+                float f = Calc.IsNullOrEmpty(p_etDistance.getText().toString()) ? 0 : Float.valueOf(p_etDistance.getText().toString());
                 f += 5;
                 p_etDistance.setText(String.valueOf(f));
             }
@@ -294,7 +294,7 @@ public class ARActivity extends Activity implements SensorEventListener, Locatio
         p_btnDistanceMinus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                float f = Float.valueOf(p_etDistance.getText().toString());
+                float f = Calc.IsNullOrEmpty(p_etDistance.getText().toString()) ? 0 : Float.valueOf(p_etDistance.getText().toString());
                 f -= 5;
                 // Distance is clamped at 0 with no upper bound.
                 if (f < 0) {
@@ -410,12 +410,17 @@ public class ARActivity extends Activity implements SensorEventListener, Locatio
             // reading is not itself included. p_SensorInterval starts at 0, so the first event
             // applies at once.
             if ((now - p_SensorInterval) < 1000) {
+                // Each reading is moved by whole turns to within 180 of the window's mean so far,
+                // so 359 and 1 average to 0, not 180; the mean is folded back into 0..359.
+                if (p_SensorIntervalIdx > 0) {
+                    f += 360 * Math.round(((float) p_SensorIntervalDirection / p_SensorIntervalIdx - f) / 360);
+                }
                 p_SensorIntervalDirection += f;
                 p_SensorIntervalIdx++;
             } else {
                 // An empty window uses the current rounded reading instead of dividing by zero.
                 if (p_SensorIntervalIdx > 0) {
-                    f = p_SensorIntervalDirection / p_SensorIntervalIdx;
+                    f = ((p_SensorIntervalDirection / p_SensorIntervalIdx) % 360 + 360) % 360;
                 }
                 p_SensorIntervalDirection = 0;
                 p_SensorIntervalIdx = 0;

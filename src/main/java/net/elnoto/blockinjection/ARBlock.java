@@ -13,6 +13,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -26,10 +27,11 @@ public class ARBlock extends SurfaceView implements SurfaceHolder.Callback,Runna
 
 	private long p_IntervalHttpArer = 0;
 	/**
-	 * Time in ms of the last block request; starting at 0 lets the first httpBlock call through
-	 * the 5-second throttle.
+	 * Time in ms of each area's last block request, and its blocks; an area with no entry lets
+	 * its first httpBlock call through the 5-second throttle.
 	 */
-	private long p_IntervalHttpBlock = 0;
+	private HashMap<String, Long> p_IntervalHttpBlock = new HashMap<String, Long>();
+	private HashMap<String, ArrayList<BlockTestAR>> p_AreaBlockTests = new HashMap<String, ArrayList<BlockTestAR>>();
 	/**
 	 * Horizontal view angle in degrees; a point is visible within half of it either side of the
 	 * heading, so ±31° at 62.
@@ -37,7 +39,7 @@ public class ARBlock extends SurfaceView implements SurfaceHolder.Callback,Runna
 	private double m_HorizontalCameraViewAngle = 62.0;
 
 	//通信情報(エリア/ブロック)
-	private ArrayList<String> p_HttpArea = null;
+	private volatile ArrayList<String> p_HttpArea = null;
 	private ArrayList<String> p_HttpBlock = null;
 	/**
 	 * Starts empty, so no blocks are drawn until httpBlock fills it.
@@ -59,7 +61,7 @@ public class ARBlock extends SurfaceView implements SurfaceHolder.Callback,Runna
     private int mScrWidth, mScrHeight;
 
     //スレッド
-    private Thread mThreadMove;
+    private volatile Thread mThreadMove;
 
 	//サーフェスホルダ
     private SurfaceHolder p_Holder = null;
@@ -71,8 +73,7 @@ public class ARBlock extends SurfaceView implements SurfaceHolder.Callback,Runna
 	 */
     public ARBlock(Context context) {
         super(context);
-        // initSurface fetches the area list synchronously, so every constructor waits for that
-        // request.
+        // initSurface fetches the area list on its own thread; run draws once it has arrived.
         initSurface();
     }
     public ARBlock(Context context, AttributeSet attrs) {
@@ -95,7 +96,11 @@ public class ARBlock extends SurfaceView implements SurfaceHolder.Callback,Runna
         p_Holder.addCallback(this);
 
         //通信
-        httpArea();
+        new Thread(new Runnable() {
+            public void run() {
+                httpArea();
+            }
+        }).start();
 
         //サーフェスを透過に設定
         p_Holder.setFormat(PixelFormat.TRANSPARENT);
@@ -140,7 +145,8 @@ public class ARBlock extends SurfaceView implements SurfaceHolder.Callback,Runna
 	 */
     @Override
 	public void surfaceDestroyed(SurfaceHolder holder){
-
+    	// Ends run's loop at its next check; a new surface starts a new thread.
+    	mThreadMove = null;
 	}
 
 	/**
@@ -175,13 +181,15 @@ public class ARBlock extends SurfaceView implements SurfaceHolder.Callback,Runna
 		boolean ret = true;
 		long now=System.currentTimeMillis();
 
-		// At most one request per 5 seconds; inside that window the previous p_BlockTests is kept,
-		// whichever area asked.
-		if((now-p_IntervalHttpBlock)<5*1000){
+		// At most one request per area per 5 seconds; inside that window the area's previous
+		// blocks are kept.
+		p_BlockTests = p_AreaBlockTests.get(aria_pkid);
+		Long before = p_IntervalHttpBlock.get(aria_pkid);
+		if(before != null && (now-before)<5*1000){
 			return ret;
 		}
 		// Stamped before the request, so a failed request still starts the 5-second window.
-		p_IntervalHttpBlock=now;
+		p_IntervalHttpBlock.put(aria_pkid, now);
 
 		ret=false;
     	//サーバーと通信する(非同期処理の完了を待つ)
@@ -206,6 +214,7 @@ public class ARBlock extends SurfaceView implements SurfaceHolder.Callback,Runna
 			BlockTestAR blockTest= new BlockTestAR(http.GetHttpBlockData().get(i));
 			p_BlockTests.add(blockTest);
 		}
+		p_AreaBlockTests.put(aria_pkid, p_BlockTests);
 
 		return ret;
 	}
@@ -247,7 +256,7 @@ public class ARBlock extends SurfaceView implements SurfaceHolder.Callback,Runna
         paint.setTextSize(30);
 
     	//移動し続ける
-        while(mThreadMove != null) {
+        while(mThreadMove == Thread.currentThread()) {
         	//エリア情報取得済みなら描画
         	if(p_HttpArea!=null){
 
@@ -366,8 +375,8 @@ public class ARBlock extends SurfaceView implements SurfaceHolder.Callback,Runna
 
 	    	canvas.drawText("AreaNo="+val[0], 10, 10, paint);
 
-	    	// Asked for each visible area every frame but throttled, so with several visible areas
-	    	// the blocks belong to whichever area fetched last.
+	    	// Asked for each visible area every frame but throttled per area; p_BlockTests then
+	    	// holds this area's blocks.
 	    	httpBlock(val[0]);
 
 
@@ -404,8 +413,9 @@ public class ARBlock extends SurfaceView implements SurfaceHolder.Callback,Runna
 
 	        //エリアX,Y座標から移動する距離をスクリーン上の幅で置き換えてピクセル幅を求める
 
-	        	float blockWidth1=(float)(Math.abs(drawAttrRet.GetScreenX1()-drawAttrRet.GetScreenX2())/rowCol);
-	        	float blockWidth2=(float)(Math.abs(drawAttrRet.GetScreenX3()-drawAttrRet.GetScreenX4())/rowCol);
+	        	// Signed, so the columns step from corner 1 towards corner 2 on whichever side it lies.
+	        	float blockWidth1=(float)((drawAttrRet.GetScreenX2()-drawAttrRet.GetScreenX1())/rowCol);
+	        	float blockWidth2=(float)((drawAttrRet.GetScreenX3()-drawAttrRet.GetScreenX4())/rowCol);
 	        	// Integer arithmetic on a band always 300 px tall: 4 rows give 75 px, 7 rows give
 	        	// 42 px with the remainder dropped.
 	        	float blockHeight=Math.abs(canvas.getHeight()/2-100-(canvas.getHeight()/2+200))/rowDiv;
@@ -431,7 +441,7 @@ public class ARBlock extends SurfaceView implements SurfaceHolder.Callback,Runna
 	        	//ブロック描画
 	        	ArrayList<ArrayList<CommonUtility.LocalXY>> leftTop = new ArrayList<ArrayList<CommonUtility.LocalXY>>();
 	        	//行ごとにY分割して交点を求める
-	        	for(int e=0;e<rowDiv;e++){
+	        	for(int e=0;e<=rowDiv;e++){
 
 	        		/*交点算出*/
 	        		if(drawAttrRet.GetScreenX1()>drawAttrRet.GetScreenX4()){
@@ -450,9 +460,10 @@ public class ARBlock extends SurfaceView implements SurfaceHolder.Callback,Runna
 	        			x2=(float)drawAttrRet.GetScreenX2()+(float)(Math.abs(xx2))*(float)e;
 	        		}
 
-	        		// Advanced before use, so row e's line lies (e+1) block heights below the top.
-	        		y1=y1+blockHeight;
-	        		y2=y2+blockHeight;
+	        		// Row e's line lies e block heights below the top, so lines 0 to rowDiv bound
+	        		// rowDiv rows of blocks.
+	        		y1=canvas.getHeight()/2.0f-100.0f+blockHeight*e;
+	        		y2=y1;
 
 	        		ArrayList<CommonUtility.LocalXY> mon = new ArrayList<CommonUtility.LocalXY>();
 
@@ -491,7 +502,7 @@ public class ARBlock extends SurfaceView implements SurfaceHolder.Callback,Runna
 	        	paint2.setTextSize(10);
 
 	        	// A cell joins rows e and e+1 and points a and a+1, hence the size-1 bounds;
-	        	// rowDiv rows give rowDiv-1 rows of cells.
+	        	// rowDiv+1 lines give rowDiv rows of cells.
 	        	for(int e=0;e<leftTop.size()-1;e++){
 
 	        		for(int a=0;a<leftTop.get(e).size()-1;a++){
@@ -578,7 +589,14 @@ public class ARBlock extends SurfaceView implements SurfaceHolder.Callback,Runna
 		if(targetAngle<0){
 			targetAngle=360-Math.abs(targetAngle);
 		}
+		// Wrapped into -180..180, so bearing 10 at heading 350 is 20 to the right.
 		double dispAngle=targetAngle-direction;
+		if(dispAngle>180){
+			dispAngle-=360;
+		}
+		else if(dispAngle<-180){
+			dispAngle+=360;
+		}
 		boolean ret=false;
 
 		if(m_HorizontalCameraViewAngle/2.0*-1.0<=dispAngle && dispAngle<=m_HorizontalCameraViewAngle/2.0){
@@ -605,6 +623,12 @@ public class ARBlock extends SurfaceView implements SurfaceHolder.Callback,Runna
 			targetAngle=360-Math.abs(targetAngle);
 		}
 		double dispAngle=targetAngle-direction;
+		if(dispAngle>180){
+			dispAngle-=360;
+		}
+		else if(dispAngle<-180){
+			dispAngle+=360;
+		}
 
 		DrawAttr drawAttrRet=new DrawAttr();
 		double x = wordTOScleenX(canvas,dispAngle,direction , drawAttr.GetAreaX1(),drawAttr.GetAreaY1(), myPosX, myPosY);
@@ -634,8 +658,8 @@ public class ARBlock extends SurfaceView implements SurfaceHolder.Callback,Runna
     }
 
     private double getDistance(double x1,double y1,double x2,double y2){
-    	double x=Math.abs(x1)-Math.abs(x2);
-    	double y=Math.abs(y1)-Math.abs(y2);
+    	double x=x1-x2;
+    	double y=y1-y2;
     	double distance =Math.sqrt((x*x)+(y*y));
     	return distance;
     }
@@ -663,8 +687,8 @@ public class ARBlock extends SurfaceView implements SurfaceHolder.Callback,Runna
 
 		double ag1= getAngleRadians(targetX,targetY,myPosX,myPosY);
 		double ag = 180*ag1/(Math.PI);
-		// Folded as 360 - |angle|, so +30° and -30° both give 330.
-		double kaku=360-Math.abs(ag);
+		// Negative angles fold into 0..360, so -30° gives 330 and +30° stays 30.
+		double kaku=ag<0?360-Math.abs(ag):ag;
 
 		//方角との差分から奥行きと横のずれを求める
 		double sa=direction-kaku;
@@ -678,9 +702,9 @@ public class ARBlock extends SurfaceView implements SurfaceHolder.Callback,Runna
 		double hizuke=canvas.getWidth()/haba;
 
 
-		// The side comes from comparing bearing with heading, since abs drops the offset's sign;
-		// getWidth()/2 is integer division.
-		if(kaku<direction){
+		// The side comes from the sideways offset's sign, which holds across north, since abs
+		// drops it; getWidth()/2 is integer division.
+		if(asi>0){
 			ret=(canvas.getWidth()/2)-Math.abs(asi*hizuke);
 		}
 		else{

@@ -18,7 +18,7 @@ import java.util.Date;
 public class ARRader extends SurfaceView implements SurfaceHolder.Callback,Runnable{
 
     //スレッド
-    private Thread mThreadMove;
+    private volatile Thread mThreadMove;
 
 	/**
 	 * 画面部品
@@ -96,7 +96,8 @@ public class ARRader extends SurfaceView implements SurfaceHolder.Callback,Runna
 	 */
     @Override
 	public void surfaceDestroyed(SurfaceHolder holder){
-    	// Ends run's loop at its next check; the thread is not joined.
+    	// Ends run's loop at its next check; the thread is not joined. A new surface starts a new
+    	// thread, and the old one stops as it is no longer mThreadMove.
     	mThreadMove = null;
 	}
 
@@ -116,7 +117,7 @@ public class ARRader extends SurfaceView implements SurfaceHolder.Callback,Runna
         paint.setTextSize(30);
 
     	//移動し続ける
-        while(mThreadMove != null) {
+        while(mThreadMove == Thread.currentThread()) {
 
 
         	canvas=null;

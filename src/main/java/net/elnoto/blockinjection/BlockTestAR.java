@@ -6,8 +6,8 @@ package net.elnoto.blockinjection;
 class BlockTestAR {
     // ■■■コンストラクタ■■■
     public BlockTestAR(String block) {
-        // When this branch is not taken, every field keeps its default of 0 or "".
-        if(Calc.IsNullOrEmpty(block)) {
+        // A null or empty record leaves every field at its default of 0 or "".
+        if(!Calc.IsNullOrEmpty(block)) {
             String[] val = block.split(",");
             p_Block_pkid = Integer.valueOf(val[0]);
             p_Mode = val[1];

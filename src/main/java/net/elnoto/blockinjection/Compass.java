@@ -140,7 +140,7 @@ public class Compass {
 			//270度回転
 			else if (SCREEN_ROTATION == Surface.ROTATION_270) {
 				SensorManager.remapCoordinateSystem
-					(rotate,SensorManager.AXIS_MINUS_Y,SensorManager.AXIS_MINUS_X, outR);
+					(rotate,SensorManager.AXIS_MINUS_Y,SensorManager.AXIS_X, outR);
 			}
 			SensorManager.getOrientation(outR, out);
 		}

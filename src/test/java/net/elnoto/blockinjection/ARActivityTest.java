@@ -8,6 +8,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.location.Location;
@@ -16,6 +18,10 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,12 +84,16 @@ public class ARActivityTest {
 	}
 
 	/**
-	 * A fix at the sample areas' spot: area 3 lies to the east, 4 to the south.
+	 * A fix at the sample areas' spot: area 2 lies to the north, 3 to the east, 4 to the south.
 	 */
 	private void fix() {
+		fix(26.3160, 127.7570);
+	}
+
+	private void fix(double latitude, double longitude) {
 		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(26.3160);
-		location.setLongitude(127.7570);
+		location.setLatitude(latitude);
+		location.setLongitude(longitude);
 		shadowOf((LocationManager) p_Activity.getSystemService(LocationManager.class)).simulateLocation(location);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -101,6 +111,16 @@ public class ARActivityTest {
 		assertEquals("0.0", press(R.id.btnARDirectionPlus, R.id.etARDirection));
 		assertEquals("5.0", press(R.id.btnARDistancePlus, R.id.etARDistance));
 		assertEquals("0.0", press(R.id.btnARDistanceMinus, R.id.etARDistance));
+		assertEquals("0.0", press(R.id.btnARDistanceMinus, R.id.etARDistance));
+
+		// A cleared field counts as 0.
+		((TextView) p_Activity.findViewById(R.id.etARDirection)).setText("");
+		assertEquals("359.0", press(R.id.btnARDirectionMinus, R.id.etARDirection));
+		((TextView) p_Activity.findViewById(R.id.etARDirection)).setText("");
+		assertEquals("5.0", press(R.id.btnARDirectionPlus, R.id.etARDirection));
+		((TextView) p_Activity.findViewById(R.id.etARDistance)).setText("");
+		assertEquals("5.0", press(R.id.btnARDistancePlus, R.id.etARDistance));
+		((TextView) p_Activity.findViewById(R.id.etARDistance)).setText("");
 		assertEquals("0.0", press(R.id.btnARDistanceMinus, R.id.etARDistance));
 	}
 
@@ -137,6 +157,18 @@ public class ARActivityTest {
 	}
 
 	@Test
+	public void headingsEitherSideOfNorthAverageToNorth() throws Exception {
+		open(Settings.DEF_DIRECTIONMODE_SENSOR);
+		// Flat, the top turned 2 degrees west of north, then 2 degrees east of it.
+		sense(Sensor.TYPE_ACCELEROMETER, 0f, 0f, 9.8f);
+		sense(Sensor.TYPE_MAGNETIC_FIELD, 1.05f, 29.98f, -40f);
+		sense(Sensor.TYPE_MAGNETIC_FIELD, -1.05f, 29.98f, -40f);
+		Thread.sleep(1100);
+		sense(Sensor.TYPE_MAGNETIC_FIELD, -1.05f, 29.98f, -40f);
+		assertEquals("方向：0.0", text(R.id.tvArDebug1));
+	}
+
+	@Test
 	public void headingAtAnAreaAsksForItsBlocks() throws Exception {
 		open(Settings.DEF_DIRECTIONMODE_INPUT);
 		int before = server().GetRequests().size();
@@ -150,13 +182,86 @@ public class ARActivityTest {
 
 		((TextView) p_Activity.findViewById(R.id.etARDirection)).setText("90");
 		sense(Sensor.TYPE_ACCELEROMETER, 0f, 0f, 9.8f);
+		waitForRequest(before, "blocks.example/app/send_block_area.php?area=3");
+
+		// Area 2 lies a little west of north, so a heading of 10 still sees it.
+		((TextView) p_Activity.findViewById(R.id.etARDirection)).setText("10");
+		sense(Sensor.TYPE_ACCELEROMETER, 0f, 0f, 9.8f);
+		waitForRequest(before, "blocks.example/app/send_block_area.php?area=2");
+	}
+
+	private static void waitForRequest(int before, String request) throws Exception {
 		waitFor(() -> {
 			try {
-				return requestsSince(before).contains("blocks.example/app/send_block_area.php?area=3");
+				return requestsSince(before).contains(request);
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
 		});
+	}
+
+	@Test
+	public void areasInViewTogetherAreEachAskedForTheirBlocks() throws Exception {
+		open(Settings.DEF_DIRECTIONMODE_INPUT);
+		int before = server().GetRequests().size();
+		// South-west of the areas, facing north-east.
+		fix(26.3152, 127.7564);
+		((TextView) p_Activity.findViewById(R.id.etARDirection)).setText("39");
+		sense(Sensor.TYPE_ACCELEROMETER, 0f, 0f, 9.8f);
+		p_Surface = Shadow.extract(p_Activity.findViewById(R.id.ARBlock));
+		p_Surface.create();
+		waitForRequest(before, "blocks.example/app/send_block_area.php?area=2");
+		Thread.sleep(1000);
+		assertTrue(requestsSince(before).toString(), requestsSince(before).contains("blocks.example/app/send_block_area.php?area=3"));
+	}
+
+	/**
+	 * The x of each pixel of the colour on row y of the frame, left to right, counting the
+	 * lines' smoothed edges where they are at least half opaque.
+	 */
+	private static List<Integer> xs(Bitmap frame, int y, int color) {
+		List<Integer> xs = new ArrayList<Integer>();
+		for (int x = 0; frame != null && x < frame.getWidth(); x++) {
+			int pixel = frame.getPixel(x, y);
+			if ((pixel & 0xFFFFFF) == (color & 0xFFFFFF) && Color.alpha(pixel) >= 0x80) {
+				xs.add(x);
+			}
+		}
+		return xs;
+	}
+
+	@Test
+	public void areaAheadIsDrawnAsItsRowsAndColumnsAroundTheCentre() throws Exception {
+		open(Settings.DEF_DIRECTIONMODE_INPUT);
+		fix();
+		((TextView) p_Activity.findViewById(R.id.etARDirection)).setText("90");
+		sense(Sensor.TYPE_ACCELEROMETER, 0f, 0f, 9.8f);
+		p_Surface = Shadow.extract(p_Activity.findViewById(R.id.ARBlock));
+		p_Surface.create();
+		// Area 3's three rows fill y 260 to 560: its columns cross the top row too.
+		waitFor(() -> !xs(p_Surface.GetFrame(), 310, Color.RED).isEmpty());
+		Bitmap frame = p_Surface.GetFrame();
+		List<Integer> border = xs(frame, 410, Color.BLUE);
+		List<Integer> grid = xs(frame, 410, Color.RED);
+		assertTrue(border.toString(), border.get(0) < 640 && border.get(border.size() - 1) > 640);
+		assertTrue(grid.toString(), grid.size() > 0 && grid.get(0) > border.get(0) && grid.get(grid.size() - 1) < border.get(border.size() - 1));
+	}
+
+	@Test
+	public void renderThreadEndsWithItsSurface() throws Exception {
+		open(Settings.DEF_DIRECTIONMODE_SENSOR);
+		p_Surface = Shadow.extract(p_Activity.findViewById(R.id.ARBlock));
+		p_Surface.create();
+		p_Surface.destroy();
+		p_Surface.create();
+		waitFor(() -> renderThreads() == 1);
+		p_Surface.destroy();
+		waitFor(() -> renderThreads() == 0);
+	}
+
+	private static long renderThreads() {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack).anyMatch(
+			frame -> frame.getClassName().equals(ARBlock.class.getName()) && frame.getMethodName().equals("run"))).count();
 	}
 
 	@Test

@@ -1,9 +1,11 @@
 package net.elnoto.blockinjection;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.hardware.Sensor;
+import android.view.Surface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,20 @@ public class CompassTest {
 		sense(compass, Sensor.TYPE_ACCELEROMETER, 0f, 0f, 9.8f);
 		sense(compass, Sensor.TYPE_MAGNETIC_FIELD, -30f, 0f, -40f);
 		assertEquals(90, compass.Direction(), 0.5);
+		assertEquals(0, compass.Roll(), 0.5);
+	}
+
+	@Test
+	public void screenTurnedTwoSeventyTakesTheLeftEdgeAsTop() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		shadowOf(activity.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_270);
+		Compass compass = new Compass(activity);
+		compass.onCreate();
+		// As above: the left edge points east, tipped 30 degrees about the screen's width, face up.
+		sense(compass, Sensor.TYPE_ACCELEROMETER, 4.9f, 0f, 8.49f);
+		sense(compass, Sensor.TYPE_MAGNETIC_FIELD, -20f, -30f, -34.64f);
+		assertEquals(90, compass.Direction(), 0.5);
+		assertEquals(30, compass.Pitch(), 0.5);
 		assertEquals(0, compass.Roll(), 0.5);
 	}
 }
