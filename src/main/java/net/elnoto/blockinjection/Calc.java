@@ -49,7 +49,7 @@ public class Calc {
 	}
 
 	public static double GetRound(double val, int dot){
-		BigDecimal bdVal = new BigDecimal(val).setScale(dot, BigDecimal.ROUND_HALF_UP);
+		BigDecimal bdVal = BigDecimal.valueOf(val).setScale(dot, BigDecimal.ROUND_HALF_UP);
 		return bdVal.doubleValue();
 	}
 

@@ -89,9 +89,9 @@ public class Http extends AsyncTask<Uri.Builder, Void, String>
 				getBlockData(ret);
 			}
 			
-			// Only reached after a 200 response is parsed; on failure the count is left as is, so
-			// this task does not release a waiter. Writes made before countDown are visible to a
-			// thread once await() returns.
+			// Reached after a 200 response is parsed; a failure counts down in the catch, and the
+			// waiter finds no list. Writes made before countDown are visible to a thread once
+			// await() returns.
 			if(p_Latch != null)
 			{
 				// ラッチ解除
@@ -101,6 +101,10 @@ public class Http extends AsyncTask<Uri.Builder, Void, String>
 		catch(Exception e)
 		{
 			// エラー時
+			if(p_Latch != null)
+			{
+				p_Latch.countDown();
+			}
 		}
 		finally
 		{

@@ -29,6 +29,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import jp.co.braroza.www.Libt.LtBluetoothMgr;
 
@@ -45,6 +47,7 @@ public class InjectionActivity extends Activity implements SensorEventListener, 
 	private ArrayList<String> p_HttpArea = null;		//エリア情報(ＨＴＴＰより受信）
 	private ArrayList<String> p_HttpBlock = null;		//ブロック情報(ＨＴＴＰより受信）
 	private Undo p_Undo = new Undo();						//最終入力カウント
+	private ExecutorService p_HttpCount = Executors.newSingleThreadExecutor();	//カウント送信(UIスレッド外で順番に)
 	//ユーザインターフェース
 	private Button p_btnClose = null;					//close button
 	private Button p_btnCountUP = null;					//Count-UP button
@@ -121,12 +124,12 @@ public class InjectionActivity extends Activity implements SensorEventListener, 
 			CommonUtility.LocalXY xy = new CommonUtility.LocalXY(0,0);
 			try {
 				// The position fields are assigned only after convert returns, so an exception
-				// keeps the previous position. This path stores the fields only and does not pass
-				// them to p_InjectionBlock.
+				// keeps the previous position. They go to p_InjectionBlock as in onLocationChanged.
 				xy = Pos2Loc.convert(lat, lon, -1);
 				
 				p_MyPosX = xy._x;
 				p_MyPosY = xy._y;
+				p_InjectionBlock.SetMyPosition(p_MyPosX, p_MyPosY);
 			} 
 			catch (Exception e) {
 				e.getMessage();
@@ -351,7 +354,12 @@ public class InjectionActivity extends Activity implements SensorEventListener, 
 				// undo (id, 4).
 				int iCount = p_InjectionBlock.GetCount(true);
 				//サーバー情報更新
-				httpCount(iBlockId,iCount);
+				final int iSendCount = iCount;
+				p_HttpCount.execute(new Runnable() {
+					public void run() {
+						httpCount(iBlockId,iSendCount);
+					}
+				});
 				//Redo(最新データ)
 				p_Undo.AddRedo(iBlockId,iCount);
 				//Undo(１個前のデータ)
@@ -373,7 +381,12 @@ public class InjectionActivity extends Activity implements SensorEventListener, 
 					return;
 				}
 				//サーバー情報更新
-				httpCount(iBlockId,iCount);
+				final int iSendCount = iCount;
+				p_HttpCount.execute(new Runnable() {
+					public void run() {
+						httpCount(iBlockId,iSendCount);
+					}
+				});
 				//Redo(最新データ)
 				p_Undo.AddRedo(iBlockId,iCount);
 				//Undo(１個前のデータ)
@@ -400,8 +413,8 @@ public class InjectionActivity extends Activity implements SensorEventListener, 
 	private boolean httpCount( int PkId, int Count ){
 		boolean bRet = false;
 		
-		// This blocks the calling thread, the button click handler, until the Http task counts the
-		// latch down. If the task never counts down, the click never returns. bRet is never
+		// This blocks the calling thread, p_HttpCount's worker, until the Http task counts the
+		// latch down, so the counts reach the server in the order they were pressed. bRet is never
 		// changed, so the result is always false.
 		CountDownLatch latch = new CountDownLatch(1);
 		//HTTP処理生成
@@ -467,6 +480,8 @@ public class InjectionActivity extends Activity implements SensorEventListener, 
 			managerGPS.close();
 		}
 		p_InjectionBlock.SaveScale();
+		// Counts already pressed are still sent.
+		p_HttpCount.shutdown();
 	}
 	//GPSイベント
 	@Override

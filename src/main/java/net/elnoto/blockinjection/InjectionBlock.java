@@ -105,7 +105,7 @@ public class InjectionBlock extends SurfaceView
 	private String p_AreaNo = "";
 	private int p_NowAreaNo = -1;
 
-	private Thread mThreadMove;
+	private volatile Thread mThreadMove;
 
 	// 拡大率
 	private float mScale;
@@ -127,6 +127,7 @@ public class InjectionBlock extends SurfaceView
 		p_StopFlg = flg;
 	}
 
+	private final Object p_BlockFetch = new Object();	// ブロック取得の排他
 	private boolean p_RunFlg = false;
 	public boolean GetRunFlg()
 	{
@@ -328,6 +329,8 @@ public class InjectionBlock extends SurfaceView
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder)
 	{
+		// Ends run's loop at its next check; a new surface starts a new thread.
+		mThreadMove = null;
 	}
 
 	private boolean httpArea( Context context )
@@ -346,6 +349,11 @@ public class InjectionBlock extends SurfaceView
 		}
 
 		p_HttpArea = http.GetHttpAreaData();
+		// A failed request gives no list; an empty one leaves the screen without areas.
+		if( p_HttpArea == null )
+		{
+			p_HttpArea = new ArrayList<String>();
+		}
 		p_robotName = new ArrayList<Integer>();
 		for( int i = 0; i < p_HttpArea.size(); i++ )
 		{
@@ -437,6 +445,10 @@ public class InjectionBlock extends SurfaceView
 			{
 				public void run()
 				{
+					// One fetch at a time: one started meanwhile waits, then clears and refills the
+					// grids itself.
+					synchronized( p_BlockFetch )
+					{
 					p_RunFlg = true;
 
 					try
@@ -490,6 +502,7 @@ public class InjectionBlock extends SurfaceView
 						p_RunFlg = false;
 						p_StopFlg = false;
 					}
+					}
 				}
 			}).start();
 		}
@@ -506,7 +519,7 @@ public class InjectionBlock extends SurfaceView
 		paint.setTextSize(30);
 
 		Canvas canvas;
-		while (mThreadMove != null)
+		while (mThreadMove == Thread.currentThread())
 		{
 			// Nothing is drawn until the area list exists.
 			if( p_HttpArea != null )
@@ -1137,8 +1150,8 @@ public class InjectionBlock extends SurfaceView
 
 	private double getDistance(double x, double y, double targetX, double targetY)
 	{
-		double xx = Math.abs( x ) - Math.abs( targetX );
-		double yy = Math.abs( y ) - Math.abs( targetY );
+		double xx = x - targetX;
+		double yy = y - targetY;
 
 		double  distance = ( Math.sqrt( xx * xx  + yy * yy ) );
 		return( distance );
@@ -1282,10 +1295,14 @@ public class InjectionBlock extends SurfaceView
 		p_TouchSelectX = -1;
 		p_TouchSelectY = -1;
 
-		if( p_robot != null )
+		// Under the holder's lock, so the render thread is not drawing the bitmap meanwhile.
+		synchronized( p_Holder )
 		{
-			p_robot.recycle();
-			p_robot = null;
+			if( p_robot != null )
+			{
+				p_robot.recycle();
+				p_robot = null;
+			}
 		}
 	}
 
@@ -1301,10 +1318,13 @@ public class InjectionBlock extends SurfaceView
 		p_TouchSelectX = -1;
 		p_TouchSelectY = -1;
 
-		if( p_robot != null )
+		synchronized( p_Holder )
 		{
-			p_robot.recycle();
-			p_robot = null;
+			if( p_robot != null )
+			{
+				p_robot.recycle();
+				p_robot = null;
+			}
 		}
 	}
 

@@ -466,8 +466,10 @@ public class Position {
 				}
 
 				// 辺上にある場合はエリア内にいるとみなす
+				// A point on the edge's line beyond the rectangle is not on the edge.
 				int side = getSide(p, rect[iCount], rect[bIndex]);
-				if (side == 0) {
+				if (side == 0 && Math.min(a_._x, b_._x) <= p._x && p._x <= Math.max(a_._x, b_._x)
+						&& Math.min(a_._y, b_._y) <= p._y && p._y <= Math.max(a_._y, b_._y)) {
 					return true;
 				}
 				totalSide += side;
@@ -706,14 +708,14 @@ public class Position {
 			CommonUtility.LocalXY b = Pos2Loc.convert(_lat, _lon, _time);
 
 			// X is the north axis and Y the east axis, so atan2(dy, dx) is measured clockwise from
-			// north. For example, dx 0 and dy -1 give -90, which becomes 270. The cast truncates
-			// toward zero, and identical points give 0.
+			// north. For example, dx 0 and dy -1 give -90, which becomes 270. 360 is added before
+			// the cast truncates, so -0.1 gives 359, and identical points give 0.
 			double rd = Math.atan2(b._y - a_._y, b._x - a_._x);	// ラジアン
 
 			// 0未満になる場合は360を足す
 
 			intDeg = (0.0 > rd)
-				? (int)(rd * 180 / Math.PI) + 360
+				? (int)(rd * 180 / Math.PI + 360)
 				: (int)(rd * 180 / Math.PI);
 		}
 		catch (Exception e) {
@@ -758,11 +760,11 @@ public class Position {
 		double avgSpeed;		// 平均時速
 
 		try {
-			// Times are treated as milliseconds and cut to whole seconds by long division. For
-			// example, 100 m over 10500 ms is 100 / 10 = 10 m/s, which gives 36.0 km/h. Under 1000
-			// ms apart the divisor is 0, and the double division yields Infinity or NaN instead of
+			// Times are treated as milliseconds and turned into fractional seconds. For example,
+			// 100 m over 10500 ms is 100 / 10.5 = 9.52 m/s, which gives 34.2 km/h. Only equal
+			// times give a divisor of 0, and the double division yields Infinity or NaN instead of
 			// throwing.
-			double secSpd = distanceTo(a_) / ((_time - a_._time) / 1000L);
+			double secSpd = distanceTo(a_) / ((_time - a_._time) / 1000.0);
 			avgSpeed = Math.floor(secSpd * 3.6 * 10) / 10;
 		}
 		catch (Exception e) {

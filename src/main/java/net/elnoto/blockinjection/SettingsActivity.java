@@ -496,9 +496,9 @@ public class SettingsActivity extends Activity {
             private void set() {
 
 
-                // GPS delay and the MAC address fields are copied over as typed. Unlike the
-                // interval fields below, they have no empty-text default.
-                p_Settings.SetGPSDelay(Integer.valueOf(p_GPSDelay.getText().toString()));
+                // GPS delay goes through p_Settings.GetInt, so empty text stores 0, as an unset
+                // value loads. The MAC address fields are copied over as typed.
+                p_Settings.SetGPSDelay(p_Settings.GetInt(p_GPSDelay.getText().toString()));
                 // MAC addresses are stored as the raw text from the field, with no formatting
                 // applied here.
                 p_Settings.SetGPSMacAdress1(p_GPSMacAddress1.getText().toString());

@@ -40,6 +40,7 @@ public class Undo {
 	public void Reset() {
 		p_Undo.clear();
 		p_Undo = new ArrayList<UndoAttr>();
+		p_Redo.clear();
 		// -1 makes Undo a no-op until the next AddUndo.
 		p_Index = -1;
 	}

@@ -21,6 +21,8 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.widget.Spinner;
 
+import java.util.Arrays;
+
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -113,13 +115,25 @@ public class InjectionActivityTest {
 		choose(2, 3);
 
 		tapCell(1, 2, 307);
+		int before = server().GetRequests().size();
 		p_Controller.get().findViewById(R.id.btnInjectionCountUP).performClick();
+		// The count is sent off the main thread.
+		waitFor(() -> sent(before) >= 1);
 		assertEquals(count + 1, serverCount(3, 307));
 
 		tapCell(1, 0, 305);
-		int before = server().GetRequests().size();
+		int beforeDown = server().GetRequests().size();
 		p_Controller.get().findViewById(R.id.btnInjectionCountDown).performClick();
-		assertTrue(requestsSince(before).get(0).startsWith("counter-server.example/app/recv_counter.php?block_pkid=305&counter=0&update="));
+		waitFor(() -> sent(beforeDown) >= 1);
+		assertTrue(requestsSince(beforeDown).get(0).startsWith("counter-server.example/app/recv_counter.php?block_pkid=305&counter=0&update="));
+	}
+
+	private static int sent(int before) {
+		try {
+			return requestsSince(before).size();
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	@Test
@@ -167,6 +181,23 @@ public class InjectionActivityTest {
 		shadowOf((LocationManager) activity.getSystemService(LocationManager.class)).simulateLocation(location);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Color.GREEN, ((ColorDrawable) activity.findViewById(R.id.tvInjectionGPS).getBackground()).getColor());
+	}
+
+	@Test
+	public void renderThreadEndsWithItsSurface() throws Exception {
+		open();
+		p_Surface = Shadow.extract(block());
+		p_Surface.create();
+		p_Surface.destroy();
+		p_Surface.create();
+		waitFor(() -> renderThreads() == 1);
+		p_Surface.destroy();
+		waitFor(() -> renderThreads() == 0);
+	}
+
+	private static long renderThreads() {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack).anyMatch(
+			frame -> frame.getClassName().equals(InjectionBlock.class.getName()) && frame.getMethodName().equals("run"))).count();
 	}
 
 	@Test

@@ -99,12 +99,14 @@ public class PositionTest {
 	public void directionFromAPoint() {
 		assertEquals(0, p_Origin.getDirection(xy(-10, 0)));
 		assertEquals(270, p_Origin.getDirection(xy(0, 10)));
+		assertEquals(359, p_Origin.getDirection(xy(-10, 0.01)));
 	}
 
 	@Test
 	public void speeds() {
 		Position moving = new Position(26.0, 127.5, 1f, 20500, 10f);
-		assertEquals(36.0, moving.getAvgSpeed(new CommonUtility.LocalXY(0, 100, 10000)), 0);
+		// 100 m in 10.5 s.
+		assertEquals(34.2, moving.getAvgSpeed(new CommonUtility.LocalXY(0, 100, 10000)), 0);
 		assertEquals(5.3f, moving.getKnot(), 0);
 	}
 }

@@ -82,6 +82,16 @@ public class SettingsActivityTest {
 	}
 
 	@Test
+	public void okWithAClearedGpsDelayStoresZero() {
+		open();
+		type(R.id.etSetGPSDelay, "");
+		p_Activity.findViewById(R.id.btnSettingsOK).performClick();
+
+		assertTrue(p_Activity.isFinishing());
+		assertEquals("0", store().getString("GPSDelay", null));
+	}
+
+	@Test
 	public void cancelFinishesAndStoresNothing() {
 		open();
 		type(R.id.etSetGPSDelay, "4000");

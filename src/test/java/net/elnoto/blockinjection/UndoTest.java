@@ -32,6 +32,18 @@ public class UndoTest {
 	}
 
 	@Test
+	public void resetDropsTheRedoHistory() throws Exception {
+		Undo undo = new Undo();
+		undo.AddRedo(210, 5);
+		undo.AddUndo(210, 4);
+		undo.Reset();
+		int before = server().GetRequests().size();
+		assertTrue(undo.Redo());
+		assertTrue(undo.Undo());
+		assertEquals(List.of(), requestsSince(before));
+	}
+
+	@Test
 	public void historyKeepsTheLastTenAndEndsWithoutARequest() throws Exception {
 		Undo undo = new Undo();
 		for (int count = 1; count <= 12; count++) {
