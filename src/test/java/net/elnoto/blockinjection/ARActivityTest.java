@@ -1,5 +1,6 @@
 package net.elnoto.blockinjection;
 
+import static net.elnoto.blockinjection.TestSupport.renderThreads;
 import static net.elnoto.blockinjection.TestSupport.requestsSince;
 import static net.elnoto.blockinjection.TestSupport.server;
 import static net.elnoto.blockinjection.TestSupport.waitFor;
@@ -20,7 +21,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -254,15 +254,11 @@ public class ARActivityTest {
 		p_Surface.create();
 		p_Surface.destroy();
 		p_Surface.create();
-		waitFor(() -> renderThreads() == 1);
+		waitFor(() -> renderThreads(ARBlock.class) == 1);
 		p_Surface.destroy();
-		waitFor(() -> renderThreads() == 0);
+		waitFor(() -> renderThreads(ARBlock.class) == 0);
 	}
 
-	private static long renderThreads() {
-		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack).anyMatch(
-			frame -> frame.getClassName().equals(ARBlock.class.getName()) && frame.getMethodName().equals("run"))).count();
-	}
 
 	@Test
 	public void cancelFinishes() {

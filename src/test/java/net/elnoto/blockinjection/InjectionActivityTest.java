@@ -1,5 +1,6 @@
 package net.elnoto.blockinjection;
 
+import static net.elnoto.blockinjection.TestSupport.renderThreads;
 import static net.elnoto.blockinjection.TestSupport.requestsSince;
 import static net.elnoto.blockinjection.TestSupport.server;
 import static net.elnoto.blockinjection.TestSupport.serverCount;
@@ -20,8 +21,6 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.widget.Spinner;
-
-import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -190,15 +189,11 @@ public class InjectionActivityTest {
 		p_Surface.create();
 		p_Surface.destroy();
 		p_Surface.create();
-		waitFor(() -> renderThreads() == 1);
+		waitFor(() -> renderThreads(InjectionBlock.class) == 1);
 		p_Surface.destroy();
-		waitFor(() -> renderThreads() == 0);
+		waitFor(() -> renderThreads(InjectionBlock.class) == 0);
 	}
 
-	private static long renderThreads() {
-		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack).anyMatch(
-			frame -> frame.getClassName().equals(InjectionBlock.class.getName()) && frame.getMethodName().equals("run"))).count();
-	}
 
 	@Test
 	public void closeFinishes() {

@@ -3,6 +3,7 @@ package net.elnoto.blockinjection;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
@@ -48,6 +49,14 @@ public class TestSupport {
 			}
 		}
 		fail("timed out");
+	}
+
+	/**
+	 * The threads now running the view's own run(), its render loop.
+	 */
+	static long renderThreads(Class<?> view) {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack).anyMatch(
+			frame -> frame.getClassName().equals(view.getName()) && frame.getMethodName().equals("run"))).count();
 	}
 
 	/**
