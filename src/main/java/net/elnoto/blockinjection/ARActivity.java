@@ -108,7 +108,7 @@ public class ARActivity extends Activity implements SensorEventListener, Locatio
             double lon = Calc.DDMMSSToDEC(gpsData.GetLongitude());
 
 			// 基準となる座標を指定して演算クラスの初期化(北谷)
-            Pos2Loc.init(15);
+            Pos2Loc.init(CommonUtility.PLANE_INDEX_15);
 
             CommonUtility.LocalXY ret = new CommonUtility.LocalXY(0.0, 0.0);
             try {
@@ -190,7 +190,7 @@ public class ARActivity extends Activity implements SensorEventListener, Locatio
         p_ARBlock = (ARBlock) controlOverlayView.findViewById(R.id.ARBlock);
 
 		// GPSの初期化
-        if (p_Settings.GetGPSMode() == 0) {
+        if (p_Settings.GetGPSMode() == Settings.DEF_GPSMODE_MY) {
             // Mode 0 uses the location service; any other value takes the Bluetooth path here,
             // while onStart and onDestroy test for exactly 1.
             p_LocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -229,7 +229,7 @@ public class ARActivity extends Activity implements SensorEventListener, Locatio
         p_btnDistanceMinus = (Button) findViewById(R.id.btnARDistanceMinus);
         // Compass mode hides the manual controls; otherwise both fields start at "0" so the +/-
         // handlers have a number to parse.
-        if (p_Settings.GetDirectionoMode() == 0) {
+        if (p_Settings.GetDirectionoMode() == Settings.DEF_DIRECTIONMODE_SENSOR) {
             p_tvDirection.setVisibility(View.INVISIBLE);
             p_etDirection.setVisibility(View.INVISIBLE);
             p_btnDirectionPlus.setVisibility(View.INVISIBLE);
@@ -310,7 +310,7 @@ public class ARActivity extends Activity implements SensorEventListener, Locatio
     protected void onStart() {
         super.onStart();
 
-        if (p_Settings.GetGPSMode() == 1) {
+        if (p_Settings.GetGPSMode() == Settings.DEF_GPSMODE_EXTERNAL) {
             managerGPS.registReceiver();
         }
     }
@@ -320,7 +320,7 @@ public class ARActivity extends Activity implements SensorEventListener, Locatio
     protected void onPause() {
         super.onPause();
         p_Compass.onPause();
-        if (p_Settings.GetGPSMode() == 0) {
+        if (p_Settings.GetGPSMode() == Settings.DEF_GPSMODE_MY) {
             // Updates are removed on pause and requested again on resume, so no fixes arrive while
             // paused.
             p_LocationManager.removeUpdates(this);
@@ -332,7 +332,7 @@ public class ARActivity extends Activity implements SensorEventListener, Locatio
     protected void onResume() {
         super.onResume();
         p_Compass.onResume();
-        if (p_Settings.GetGPSMode() == 0) {
+        if (p_Settings.GetGPSMode() == Settings.DEF_GPSMODE_MY) {
             p_LocationManager.requestLocationUpdates(p_LocationManager.GPS_PROVIDER,
                     p_Settings.GetGPSDelay(), 0, this);
         }
@@ -342,7 +342,7 @@ public class ARActivity extends Activity implements SensorEventListener, Locatio
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (p_Settings.GetGPSMode() == 1) {
+        if (p_Settings.GetGPSMode() == Settings.DEF_GPSMODE_EXTERNAL) {
             // managerGPS exists only in Bluetooth mode, so close is guarded the same way.
             managerGPS.close();
         }
@@ -359,7 +359,7 @@ public class ARActivity extends Activity implements SensorEventListener, Locatio
         tvLng.setText(String.valueOf(location.getLongitude()));
 
         // 基準となる座標を指定して演算クラスの初期化(北谷)
-        Pos2Loc.init(15);
+        Pos2Loc.init(CommonUtility.PLANE_INDEX_15);
 
         CommonUtility.LocalXY ret = new CommonUtility.LocalXY(0.0, 0.0);
 
@@ -396,7 +396,7 @@ public class ARActivity extends Activity implements SensorEventListener, Locatio
         p_ARBlock.SetMyPosition(p_MyPosX, p_MyPosY);
         p_Compass.onSensorChanged(event);
         float f = 0;
-        if (p_Settings.GetDirectionoMode() == 0) {
+        if (p_Settings.GetDirectionoMode() == Settings.DEF_DIRECTIONMODE_SENSOR) {
             // 一秒間に検出した方向の平均値を取る
 
             f = p_Compass.Direction();

@@ -120,7 +120,7 @@ public class InjectionActivity extends Activity implements SensorEventListener, 
 		
 			// init runs before every convert call. This Bluetooth path passes 9 while
 			// onLocationChanged passes 15.
-			Pos2Loc.init(9);		//PEVeQユーティリティ利用
+			Pos2Loc.init(CommonUtility.PLANE_INDEX);		//PEVeQユーティリティ利用
 			CommonUtility.LocalXY xy = new CommonUtility.LocalXY(0,0);
 			try {
 				// The position fields are assigned only after convert returns, so an exception
@@ -163,7 +163,7 @@ public class InjectionActivity extends Activity implements SensorEventListener, 
 		p_InjectionBlock = (InjectionBlock)controlOverlayView.findViewById(R.id.InjectionARBlock);
 		p_InjectionBlock.SetSettings(p_Settings);
 		//GPS設定
-      	if(p_Settings.GetGPSMode() == 0 ){
+      	if(p_Settings.GetGPSMode() == Settings.DEF_GPSMODE_MY){
     		//スマフォGPS
     		p_LocationManager = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
       	}
@@ -438,7 +438,7 @@ public class InjectionActivity extends Activity implements SensorEventListener, 
 	protected void onStart() {
 		super.onStart();
 		//Bluetooth接続の場合はコールバックを複数使用させないようOnStartで登録する
-		if(p_Settings.GetGPSMode() == 1 ){
+		if(p_Settings.GetGPSMode() == Settings.DEF_GPSMODE_EXTERNAL){
 			managerGPS.registReceiver();
 		}
 	}
@@ -447,7 +447,7 @@ public class InjectionActivity extends Activity implements SensorEventListener, 
 	protected void onPause() {
 		super.onPause();
 		p_Compass.onPause();	//コンパス開放
-		if(p_Settings.GetGPSMode() == 0 ){
+		if(p_Settings.GetGPSMode() == Settings.DEF_GPSMODE_MY){
 			p_LocationManager.removeUpdates(this);
 		}
 		// The scale is saved here and again in onDestroy, so it persists even if the activity is
@@ -462,7 +462,7 @@ public class InjectionActivity extends Activity implements SensorEventListener, 
 	protected void onResume() {
 		super.onResume();
 		p_Compass.onResume();
-		if(p_Settings.GetGPSMode() == 0 ){
+		if(p_Settings.GetGPSMode() == Settings.DEF_GPSMODE_MY){
 			// These updates are paired with removeUpdates in onPause. GetGPSDelay is the minimum
 			// time between fixes in ms, and the minimum distance is 0, so movement alone never
 			// suppresses an update.
@@ -476,7 +476,7 @@ public class InjectionActivity extends Activity implements SensorEventListener, 
 	protected void onDestroy() {
 		super.onDestroy();
 		// Only mode 1 created managerGPS, so only mode 1 closes it.
-		if(p_Settings.GetGPSMode() == 1 ){
+		if(p_Settings.GetGPSMode() == Settings.DEF_GPSMODE_EXTERNAL){
 			managerGPS.close();
 		}
 		p_InjectionBlock.SaveScale();
@@ -487,7 +487,7 @@ public class InjectionActivity extends Activity implements SensorEventListener, 
 	@Override
 	public void onLocationChanged(Location location) {
 		//GPS情報を座標に変換
-		Pos2Loc.init(15);		//PEVeQユーティリティ利用
+		Pos2Loc.init(CommonUtility.PLANE_INDEX_15);		//PEVeQユーティリティ利用
 		CommonUtility.LocalXY xy = new CommonUtility.LocalXY(0,0);
 		try {
 			xy = Pos2Loc.convert(location.getLatitude(), location.getLongitude(), -1);

@@ -176,7 +176,7 @@ public class SettingsActivity extends Activity {
         // otherwise 1, so a stored value other than 0 or 1 comes back as 1.
         p_GpsModeIn = (RadioButton)findViewById(R.id.rbGpsModeIn);
         p_GpsModeOut = (RadioButton)findViewById(R.id.rbGpsModeOut);
-        if (p_Settings.GetGPSMode()== 0)
+        if (p_Settings.GetGPSMode() == Settings.DEF_GPSMODE_MY)
         {
             p_GpsModeIn.setChecked(true);
         }
@@ -187,7 +187,7 @@ public class SettingsActivity extends Activity {
 
         p_SetDirectionModeInput = (RadioButton)findViewById(R.id.rbSetDirectionModeInput);
         p_SetDirectionModeSensor = (RadioButton)findViewById(R.id.rbSetDirectionModeSensor);
-        if (p_Settings.GetDirectionoMode()== 0)
+        if (p_Settings.GetDirectionoMode() == Settings.DEF_DIRECTIONMODE_SENSOR)
         {
             p_SetDirectionModeSensor.setChecked(true);
         }
@@ -510,19 +510,19 @@ public class SettingsActivity extends Activity {
                 // buttons is checked at load, so testing "In" alone is enough.
                 if (p_GpsModeIn.isChecked()) 
                 {
-                    p_Settings.SetGPSMode(0);
+                    p_Settings.SetGPSMode(Settings.DEF_GPSMODE_MY);
                 }
                 else
                 {
-                    p_Settings.SetGPSMode(1);
+                    p_Settings.SetGPSMode(Settings.DEF_GPSMODE_EXTERNAL);
                 }
                 if (p_SetDirectionModeInput.isChecked())
                 {
-                    p_Settings.SetDirectionoMode(1);
+                    p_Settings.SetDirectionoMode(Settings.DEF_DIRECTIONMODE_INPUT);
                 }
                 else
                 {
-                    p_Settings.SetDirectionoMode(0);
+                    p_Settings.SetDirectionoMode(Settings.DEF_DIRECTIONMODE_SENSOR);
                 }
 
 
