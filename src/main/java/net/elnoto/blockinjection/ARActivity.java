@@ -9,7 +9,6 @@ import android.hardware.SensorEventListener;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
@@ -486,7 +485,7 @@ public class ARActivity extends Activity implements SensorEventListener, Locatio
         Http http = new Http("http://api.example/data/send_area.php", "area", async);
 
         // HTTP呼び出し
-        http.execute(new Uri.Builder[0]);
+        http.execute();
 
         try {
 
@@ -505,7 +504,7 @@ public class ARActivity extends Activity implements SensorEventListener, Locatio
         Http http2 = new Http("http://api.example/data/send_counter.php", "block", async2);
 
         // HTTP呼び出し
-        http2.execute(new Uri.Builder[0]);
+        http2.execute();
 
         try {
 

@@ -7,7 +7,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.PixelFormat;
 import android.graphics.PorterDuff;
-import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -160,7 +159,7 @@ public class ARBlock extends SurfaceView implements SurfaceHolder.Callback,Runna
     	// The request runs asynchronously and counts the latch down when it ends; await holds this
     	// thread until then.
     	final Http http = new Http("http://blocks.example/app/send_area.php","area",latch);
-    	http.execute(new Uri.Builder[0]);
+    	http.execute();
 		try {
 			latch.await();
 		} catch (InterruptedException e) {
@@ -195,7 +194,7 @@ public class ARBlock extends SurfaceView implements SurfaceHolder.Callback,Runna
     	//サーバーと通信する(非同期処理の完了を待つ)
     	final CountDownLatch latch = new CountDownLatch(1);
     	final Http http = new Http("http://blocks.example/app/send_block_area.php?area="+aria_pkid,"block",latch);
-    	http.execute(new Uri.Builder[0]);
+    	http.execute();
 		try {
 			// drawBlock calls this on the render thread, so the frame waits here with the canvas
 			// locked until the request ends.
@@ -286,7 +285,7 @@ public class ARBlock extends SurfaceView implements SurfaceHolder.Callback,Runna
             		}
 
             		//クリア
-            		canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
             		int frameSkipped = 0;
             		beginTime = System.currentTimeMillis();
@@ -385,14 +384,14 @@ public class ARBlock extends SurfaceView implements SurfaceHolder.Callback,Runna
 
 	        	AreaAttr areaAttr = new AreaAttr(canvas.getWidth(),canvas.getHeight());
 	        	DrawAttr drawAttr= new DrawAttr();
-	        	drawAttr.SetAreaX1(Double.valueOf(val[5]).doubleValue());
-	        	drawAttr.SetAreaY1(Double.valueOf(val[6]).doubleValue());
-	        	drawAttr.SetAreaX2(Double.valueOf(val[7]).doubleValue());
-	        	drawAttr.SetAreaY2(Double.valueOf(val[8]).doubleValue());
-	        	drawAttr.SetAreaX3(Double.valueOf(val[9]).doubleValue());
-	        	drawAttr.SetAreaY3(Double.valueOf(val[10]).doubleValue());
-	        	drawAttr.SetAreaX4(Double.valueOf(val[11]).doubleValue());
-	        	drawAttr.SetAreaY4(Double.valueOf(val[12]).doubleValue());
+	        	drawAttr.SetAreaX1(Double.valueOf(val[5]));
+	        	drawAttr.SetAreaY1(Double.valueOf(val[6]));
+	        	drawAttr.SetAreaX2(Double.valueOf(val[7]));
+	        	drawAttr.SetAreaY2(Double.valueOf(val[8]));
+	        	drawAttr.SetAreaX3(Double.valueOf(val[9]));
+	        	drawAttr.SetAreaY3(Double.valueOf(val[10]));
+	        	drawAttr.SetAreaX4(Double.valueOf(val[11]));
+	        	drawAttr.SetAreaY4(Double.valueOf(val[12]));
 
 
 	        	//エリアカット後の各x,y座標

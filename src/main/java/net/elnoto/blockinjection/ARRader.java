@@ -141,7 +141,7 @@ public class ARRader extends SurfaceView implements SurfaceHolder.Callback,Runna
             		}
 
             		//クリア
-            		canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
               		Date date=new Date();
             		// The current time is redrawn each frame onto a cleared canvas.

@@ -119,8 +119,8 @@ public abstract class LtAbsLocationMgr implements LocationListener {
 	public void onLocationChanged(Location location) {
 		// 小数点第７位以下を切り捨て
 		LtLocation ltloc = new LtLocation(
-				(double)Math.floor(location.getLongitude() * 1000000.0D)/1000000.0D,
-				(double)Math.floor(location.getLatitude() * 1000000.0D)/1000000.0D,
+				Math.floor(location.getLongitude() * 1000000.0)/1000000.0,
+				Math.floor(location.getLatitude() * 1000000.0)/1000000.0,
 				location.getAccuracy(),
 				location.getTime(),
 				location.getSpeed(),
