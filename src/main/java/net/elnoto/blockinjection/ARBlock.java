@@ -554,12 +554,12 @@ public class ARBlock extends SurfaceView implements SurfaceHolder.Callback,Runna
     	double bunbo =  ((y2 - y1) * (x4 - x3)) - ((x2 - x1) * (y4 - y3));
 
         if (bunbo != 0) {
-          double unknownAddYareaia =  (y3 * x4) - (x3 * y4);
-          double unknownAddX       =  (y1 * x2) - (x1 * y2);
+          double cross34 =  (y3 * x4) - (x3 * y4);
+          double cross12 =  (y1 * x2) - (x1 * y2);
           // Crossing of the infinite lines, not the segments. (0,0)-(2,2) with (0,2)-(2,0): bunbo
           // 8, terms 4 and 0, result (1,1).
-          double x = (((x2 - x1) * unknownAddYareaia) - ((x4 - x3) * unknownAddX)) / bunbo;
-          double y = (((y2 - y1) * unknownAddYareaia) - ((y4 - y3) * unknownAddX)) / bunbo;
+          double x = (((x2 - x1) * cross34) - ((x4 - x3) * cross12)) / bunbo;
+          double y = (((y2 - y1) * cross34) - ((y4 - y3) * cross12)) / bunbo;
           ret=new CommonUtility.LocalXY(x,y);
 
         }

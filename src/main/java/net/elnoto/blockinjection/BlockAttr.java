@@ -262,17 +262,17 @@ public class BlockAttr {
         }
 
         // Example: x2 - x1 = 90 and pitch -45 give 30 × 0.5 = 15.
-        float wwww = 0;
+        float width = 0;
         if(pitch < 0 && pitch >= -90) {
-            wwww = (float)((p_PosX2 - p_PosX1) / 3) / (float)(-90 / pitch);
+            width = (float)((p_PosX2 - p_PosX1) / 3) / (float)(-90 / pitch);
         }
 
         // Corners 3 and 4 are moved in place, so a second call shifts them again. Reset them with
         // Set before each call.
-        p_PosX3 = p_PosX3 + wwww;
+        p_PosX3 = p_PosX3 + width;
         p_PosY3 = p_PosY3 - height;
 
-        p_PosX4 = p_PosX4 + wwww;
+        p_PosX4 = p_PosX4 + width;
         p_PosY4 = p_PosY4 - height;
 
         if(pitch < 0 && pitch >= -90){

@@ -26,8 +26,8 @@ public class Compass {
 	public	float[] orientation = new float[3];
 	public	float[] p_AccelerometerValue = new float[3];
 	public	float[] p_MagneticFieldValue = new float[3];
-	private boolean	p_AccelerometerFiled = false;
-	private boolean	p_ValidMagneticFiled = false;
+	private boolean	p_ValidAccelerometerField = false;
+	private boolean	p_ValidMagneticField = false;
 	private	float		p_Accelerometer = 0.0f;      //加速度値
 	private	float		p_Magnetic = 0.0f;           //地磁気値
 	private	float		p_Direction = DEF_DIRECTION; //向き
@@ -68,17 +68,17 @@ public class Compass {
 		switch(event.sensor.getType()){
 		case Sensor.TYPE_ACCELEROMETER:
 			p_AccelerometerValue = event.values.clone();
-			p_AccelerometerFiled = true;
+			p_ValidAccelerometerField = true;
 			break;
 		case Sensor.TYPE_MAGNETIC_FIELD:
 			p_MagneticFieldValue = event.values.clone();
-			p_ValidMagneticFiled = true;
+			p_ValidMagneticField = true;
 			break;
 		}
 		////////////////////////////////////////////////////
 		//計算関係
 		// 重力加速度と地磁気が手に入った時に実行
-		if (p_AccelerometerFiled && p_ValidMagneticFiled) {
+		if (p_ValidAccelerometerField && p_ValidMagneticField) {
 			//回転行列とか、いろいろ
 			float[] rotate = new float[16];
 			float[] inclination = new float[16];

@@ -71,8 +71,8 @@ public class InjectionBlock extends SurfaceView
 	private String p_dbg = "";
 	private double m_HorizontalCameraViewAngle = 62;
 	private ArrayList<String> p_HttpArea = null;
-	private ArrayList<Integer> p_robotName = null;
-	private Bitmap p_robot = null;
+	private ArrayList<Integer> p_AreaImageIds = null;
+	private Bitmap p_AreaImage = null;
 	private ArrayList<ArrayList<BlockInfo>> p_BlockInfo1 = new ArrayList<ArrayList<BlockInfo>>();
 	private ArrayList<ArrayList<BlockInfo>> p_BlockInfo2 = new ArrayList<ArrayList<BlockInfo>>();
 	private ArrayList<ArrayList<BlockInfo>> p_BlockInfo3 = new ArrayList<ArrayList<BlockInfo>>();
@@ -354,7 +354,7 @@ public class InjectionBlock extends SurfaceView
 		{
 			p_HttpArea = new ArrayList<String>();
 		}
-		p_robotName = new ArrayList<Integer>();
+		p_AreaImageIds = new ArrayList<Integer>();
 		for( int i = 0; i < p_HttpArea.size(); i++ )
 		{
 			String[]	val = p_HttpArea.get( i ).toString().split(",");
@@ -362,7 +362,7 @@ public class InjectionBlock extends SurfaceView
 			// Each area's background image is looked up by the drawable name "area" + area number.
 			// The list index matches p_HttpArea.
 			int id = getResources().getIdentifier( "area" + val[DEF_AREA_AREA_NO], "drawable", context.getPackageName() );
-			p_robotName.add( id );
+			p_AreaImageIds.add( id );
 		}
 
 		return	ret;
@@ -618,11 +618,11 @@ public class InjectionBlock extends SurfaceView
 		p_NowAreaNo = Integer.valueOf( val[DEF_AREA_AREA_NO] );
 
 
-		if( p_robot == null )
+		if( p_AreaImage == null )
 		{
 			try
 			{
-				p_robot = BitmapFactory.decodeResource( getResources(), p_robotName.get( areaIdx ) );
+				p_AreaImage = BitmapFactory.decodeResource( getResources(), p_AreaImageIds.get( areaIdx ) );
 			}
 			catch( Exception e )
 			{
@@ -700,7 +700,7 @@ public class InjectionBlock extends SurfaceView
 		matrix.postTranslate(offsetX, offsetY); //動きここ
 
 
-		canvas.drawBitmap(p_robot, matrix, paint);
+		canvas.drawBitmap(p_AreaImage, matrix, paint);
 
 		// Resetting to 0 makes blockString size the text once per frame from the first labelled
 		// cell and reuse it for the rest.
@@ -1010,131 +1010,131 @@ public class InjectionBlock extends SurfaceView
 		}
 		else if(count == 1)
 		{
-			int	flg = p_Settings.GetColor1A();
+			int	alpha = p_Settings.GetColor1A();
 			int	r = p_Settings.GetColor1R();
 			int	g = p_Settings.GetColor1G();
 			int	b = p_Settings.GetColor1B();
-			paint.setColor( Color.argb( flg, r, g, b ) );
+			paint.setColor( Color.argb( alpha, r, g, b ) );
 		}
 		else if(count == 2)
 		{
-			int	flg = p_Settings.GetColor2A();
+			int	alpha = p_Settings.GetColor2A();
 			int	r = p_Settings.GetColor2R();
 			int	g = p_Settings.GetColor2G();
 			int	b = p_Settings.GetColor2B();
-			paint.setColor( Color.argb( flg, r, g, b ) );
+			paint.setColor( Color.argb( alpha, r, g, b ) );
 		}
 		else if(count == 3)
 		{
-			int	flg = p_Settings.GetColor3A();
+			int	alpha = p_Settings.GetColor3A();
 			int	r = p_Settings.GetColor3R();
 			int	g = p_Settings.GetColor3G();
 			int	b = p_Settings.GetColor3B();
-			paint.setColor( Color.argb( flg, r, g, b ) );
+			paint.setColor( Color.argb( alpha, r, g, b ) );
 		}
 		else if(count == 4)
 		{
-			int	flg = p_Settings.GetColor4A();
+			int	alpha = p_Settings.GetColor4A();
 			int	r = p_Settings.GetColor4R();
 			int	g = p_Settings.GetColor4G();
 			int	b = p_Settings.GetColor4B();
-			paint.setColor( Color.argb( flg, r, g, b ) );
+			paint.setColor( Color.argb( alpha, r, g, b ) );
 		}
 		else if(count == 5)
 		{
-			int	flg = p_Settings.GetColor5A();
+			int	alpha = p_Settings.GetColor5A();
 			int	r = p_Settings.GetColor5R();
 			int	g = p_Settings.GetColor5G();
 			int	b = p_Settings.GetColor5B();
-			paint.setColor( Color.argb( flg, r, g, b ) );
+			paint.setColor( Color.argb( alpha, r, g, b ) );
 		}
 		else if(count == 6)
 		{
-			int	flg = p_Settings.GetColor6A();
+			int	alpha = p_Settings.GetColor6A();
 			int	r = p_Settings.GetColor6R();
 			int	g = p_Settings.GetColor6G();
 			int	b = p_Settings.GetColor6B();
-			paint.setColor( Color.argb( flg, r, g, b ) );
+			paint.setColor( Color.argb( alpha, r, g, b ) );
 		}
 		else if(count == 7)
 		{
-			int	flg = p_Settings.GetColor7A();
+			int	alpha = p_Settings.GetColor7A();
 			int	r = p_Settings.GetColor7R();
 			int	g = p_Settings.GetColor7G();
 			int	b = p_Settings.GetColor7B();
-			paint.setColor( Color.argb( flg, r, g, b ) );
+			paint.setColor( Color.argb( alpha, r, g, b ) );
 		}
 		else if(count == 8)
 		{
-			int	flg = p_Settings.GetColor8A();
+			int	alpha = p_Settings.GetColor8A();
 			int	r = p_Settings.GetColor8R();
 			int	g = p_Settings.GetColor8G();
 			int	b = p_Settings.GetColor8B();
-			paint.setColor( Color.argb( flg, r, g, b ) );
+			paint.setColor( Color.argb( alpha, r, g, b ) );
 		}
 		else if(count == 9)
 		{
-			int	flg = p_Settings.GetColor9A();
+			int	alpha = p_Settings.GetColor9A();
 			int	r = p_Settings.GetColor9R();
 			int	g = p_Settings.GetColor9G();
 			int	b = p_Settings.GetColor9B();
-			paint.setColor( Color.argb( flg, r, g, b ) );
+			paint.setColor( Color.argb( alpha, r, g, b ) );
 		}
 		else if(count == 10)
 		{
-			int	flg = p_Settings.GetColor10A();
+			int	alpha = p_Settings.GetColor10A();
 			int	r = p_Settings.GetColor10R();
 			int	g = p_Settings.GetColor10G();
 			int	b = p_Settings.GetColor10B();
-			paint.setColor( Color.argb( flg, r, g, b ) );
+			paint.setColor( Color.argb( alpha, r, g, b ) );
 		}
 		else if(count == 11)
 		{
-			int	flg = p_Settings.GetColor11A();
+			int	alpha = p_Settings.GetColor11A();
 			int	r = p_Settings.GetColor11R();
 			int	g = p_Settings.GetColor11G();
 			int	b = p_Settings.GetColor11B();
-			paint.setColor( Color.argb( flg, r, g, b ) );
+			paint.setColor( Color.argb( alpha, r, g, b ) );
 		}
 		else if(count == 12)
 		{
-			int	flg = p_Settings.GetColor12A();
+			int	alpha = p_Settings.GetColor12A();
 			int	r = p_Settings.GetColor12R();
 			int	g = p_Settings.GetColor12G();
 			int	b = p_Settings.GetColor12B();
-			paint.setColor( Color.argb( flg, r, g, b ) );
+			paint.setColor( Color.argb( alpha, r, g, b ) );
 		}
 		else if(count == 13)
 		{
-			int	flg = p_Settings.GetColor13A();
+			int	alpha = p_Settings.GetColor13A();
 			int	r = p_Settings.GetColor13R();
 			int	g = p_Settings.GetColor13G();
 			int	b = p_Settings.GetColor13B();
-			paint.setColor( Color.argb( flg, r, g, b ) );
+			paint.setColor( Color.argb( alpha, r, g, b ) );
 		}
 		else if(count == 14)
 		{
-			int	flg = p_Settings.GetColor14A();
+			int	alpha = p_Settings.GetColor14A();
 			int	r = p_Settings.GetColor14R();
 			int	g = p_Settings.GetColor14G();
 			int	b = p_Settings.GetColor14B();
-			paint.setColor( Color.argb( flg, r, g, b ) );
+			paint.setColor( Color.argb( alpha, r, g, b ) );
 		}
 		else if(count == 15)
 		{
-			int	flg = p_Settings.GetColor15A();
+			int	alpha = p_Settings.GetColor15A();
 			int	r = p_Settings.GetColor15R();
 			int	g = p_Settings.GetColor15G();
 			int	b = p_Settings.GetColor15B();
-			paint.setColor( Color.argb( flg, r, g, b ) );
+			paint.setColor( Color.argb( alpha, r, g, b ) );
 		}
 		else
 		{
-			int	flg = p_Settings.GetColorMAXA();
+			int	alpha = p_Settings.GetColorMAXA();
 			int	r = p_Settings.GetColorMAXR();
 			int	g = p_Settings.GetColorMAXG();
 			int	b = p_Settings.GetColorMAXB();
-			paint.setColor( Color.argb( flg, r, g, b ) );
+			paint.setColor( Color.argb( alpha, r, g, b ) );
 		}
 	}
 
@@ -1298,10 +1298,10 @@ public class InjectionBlock extends SurfaceView
 		// Under the holder's lock, so the render thread is not drawing the bitmap meanwhile.
 		synchronized( p_Holder )
 		{
-			if( p_robot != null )
+			if( p_AreaImage != null )
 			{
-				p_robot.recycle();
-				p_robot = null;
+				p_AreaImage.recycle();
+				p_AreaImage = null;
 			}
 		}
 	}
@@ -1320,10 +1320,10 @@ public class InjectionBlock extends SurfaceView
 
 		synchronized( p_Holder )
 		{
-			if( p_robot != null )
+			if( p_AreaImage != null )
 			{
-				p_robot.recycle();
-				p_robot = null;
+				p_AreaImage.recycle();
+				p_AreaImage = null;
 			}
 		}
 	}
