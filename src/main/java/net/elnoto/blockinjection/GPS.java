@@ -39,7 +39,7 @@ public class GPS
 	////////////////////////////////////////////////
 	public GPSData GetGPSData(String data)
 	{
-		GPSData	gspData = null;
+		GPSData	gpsData = null;
 		String[] val;
 		
 		// GPS情報配列作成
@@ -55,11 +55,11 @@ public class GPS
 				// チェック受信データ確認
 				if(val[DEF_GGA_FORMAT_FMT].compareTo(DEF_GGA_FORMAT) == 0)
 				{
-					gspData = new GPSData(val);
+					gpsData = new GPSData(val);
 				}
 			}
 		}
 		// Null if any check fails; a null data argument throws from split instead.
-		return(gspData);
+		return(gpsData);
 	}
 }

@@ -99,12 +99,12 @@ public class InjectionActivity extends Activity implements SensorEventListener, 
 		//受信データは5秒間隔で処理する
 		@Override
 		protected void readBuffer( byte[] buffer ) {
-			long counter = System.currentTimeMillis();
+			long now = System.currentTimeMillis();
 			// Bluetooth data is throttled. A buffer is parsed only if at least 5000 ms have passed
 			// since the last accepted one, and buffers in between are dropped rather than queued.
 			// p_Interval starts at 0, so the first buffer is always handled.
-			if ((counter - p_Interval) >= 5000){
-				p_Interval = counter;
+			if ((now - p_Interval) >= 5000){
+				p_Interval = now;
 				String buff = "";
 				buff = new String(buffer);
 				GPS GPS = new GPS();
